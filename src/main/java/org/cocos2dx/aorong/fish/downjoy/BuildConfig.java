@@ -1,0 +1,5 @@
+package org.cocos2dx.aorong.fish.downjoy;
+
+public final class BuildConfig {
+	public final static boolean DEBUG = false;
+}
