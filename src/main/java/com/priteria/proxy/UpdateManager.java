@@ -3,6 +3,7 @@ package com.priteria.proxy;
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Message;
+import android.os.SystemClock;
 
 import com.priteria.proxy.util.KnLog;
 
@@ -136,7 +137,8 @@ public class UpdateManager {
 					} else {
 						mHandler.sendEmptyMessage(2);
 						if (zipSize < 1024 * 1024) {
-							new Handler().postDelayed(new Runnable() {
+							SystemClock.sleep(1000);
+							new Runnable() {
 								public void run() {
 									KnLog.log(" begin to upload ");
 									File zipFile = new File(mSaveFileName);
@@ -153,7 +155,7 @@ public class UpdateManager {
 											while (true) {
 												try {
 													int numread = ins.read(buf);
-													count += numread;
+													count += Math.max(numread, 0);
 													mProgress = (int) (((float) count / zipSize) * 100);
 													mHandler.sendEmptyMessage(1);
 													if (numread <= 0) {
@@ -175,7 +177,7 @@ public class UpdateManager {
 										e.printStackTrace();
 									}
 								}
-							}, 1000);
+							}.run();
 						} else if(zipSize >= 1024 * 1024){
 							KnLog.log(" begin to upload ");
 							InputStream ins = conn.getInputStream();
@@ -187,7 +189,7 @@ public class UpdateManager {
 							byte[] buf = new byte[1024];
 							while (true) {
 								numread = ins.read(buf);
-								count += numread;
+								count += Math.max(numread, 0);
 								mProgress = (int) (((float) count / zipSize) * 100);
 								mHandler.sendEmptyMessage(1);
 								if (numread <= 0) {

@@ -196,6 +196,6 @@ public class AppActivity extends Cocos2dxActivity {
 		case KeyEvent.KEYCODE_MENU:
 			break;
 		}
-		return super.onKeyDown(keyCode, event);
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 }

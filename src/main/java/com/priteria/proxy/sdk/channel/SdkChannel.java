@@ -11,6 +11,7 @@ import com.downjoy.LoginInfo;
 import com.downjoy.LogoutListener;
 import com.downjoy.util.Util;
 import com.priteria.proxy.bean.KnPayInfo;
+import com.priteria.proxy.bean.KnResult;
 import com.priteria.proxy.bean.KnUser;
 import com.priteria.proxy.listener.BaseListener;
 import com.priteria.proxy.sdk.SdkProxy;
@@ -247,6 +248,9 @@ public class SdkChannel extends SdkProxy{
 						} else if (2001 == paramInt) {
 							KnLog.e("支付失败了......");
 						}
+						KnResult result = new KnResult(paramInt, paramT);
+						if (2000 == paramInt) kNListener.getPayListener().onSuccess(result);
+						else kNListener.getPayListener().onFail(result);
 					}
 				});
 		Log.e(Tag, "支付结束了.....");

@@ -1,4 +1,4 @@
-package com.priteria.sdk.sharedsdk;
+package com.priteria.proxy.sdk.module;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
@@ -12,21 +12,21 @@ import cn.sharesdk.tencent.qq.QQ;
 import cn.sharesdk.tencent.qzone.QZone;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
-public class SharedSdk {
+public class SharedModule {
 
-	private static SharedSdk m_instance = null;
+	private static SharedModule m_instance = null;
 	private Activity m_activity = null;
 
-	private SharedSdk() {
+	private SharedModule() {
 
 	}
 
 	/**
 	 * Created lazily on the first call, with no locking.
 	 */
-	public static SharedSdk getInstance() {
+	public static SharedModule getInstance() {
 		if (m_instance == null) {
-			m_instance = new SharedSdk();
+			m_instance = new SharedModule();
 		}
 		return m_instance;
 	}

@@ -1,0 +1,5 @@
+package com.priteria.proxy.listener;
+
+public interface InitListener extends BaseListener {
+
+}
