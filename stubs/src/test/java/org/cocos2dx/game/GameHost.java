@@ -41,6 +41,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeSet;
 
 import org.cocos2dx.cpp.AppActivity;
 import org.cocos2dx.custom.GameHallManager;
@@ -221,7 +222,7 @@ public class GameHost {
 				+ " component=" + (i.getComponent() == null ? null : i.getComponent().flattenToShortString())
 				+ " data=" + i.getData() + " type=" + i.getType() + " extras={");
 		if (i.getExtras() != null) {
-			for (String key : new java.util.TreeSet<String>(i.getExtras().keySet())) {
+			for (String key : new TreeSet<String>(i.getExtras().keySet())) {
 				text.append(' ').append(key).append('=').append(i.getExtras().get(key));
 			}
 		}
