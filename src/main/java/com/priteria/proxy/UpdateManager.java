@@ -36,7 +36,7 @@ public class UpdateManager {
 
 	public void setZipUrl(String url) {
 		KnLog.e("url=" + url);
-		if (url.substring(0, 7).equals("http://")) {
+		if (url.startsWith("http://") || url.startsWith("https://")) {
 			this.zipUrl = url;
 		} else {
 			this.zipUrl = "http://" + url;
@@ -92,6 +92,19 @@ public class UpdateManager {
 						ret.put("size", zipSize);
 						ret.put("reason",
 								" the task download zipfile status is ok and begin ");
+						KnListener.getInstance().getHotUpdateListener()
+								.onFail(ret.toString());
+					} catch (JSONException e) {
+						e.printStackTrace();
+					}
+				}
+				break;
+			case KnConstants.DOWNERROR:
+				if (KnListener.getInstance().getHotUpdateListener() != null) {
+					JSONObject ret = new JSONObject();
+					try {
+						ret.put("code", KnConstants.DOWNERROR);
+						ret.put("reason", " the task download failed and login game directly ");
 						KnListener.getInstance().getHotUpdateListener()
 								.onFail(ret.toString());
 					} catch (JSONException e) {
@@ -165,11 +178,15 @@ public class UpdateManager {
 													outStream.write(buf, 0, numread);
 												} catch (IOException e) {
 													e.printStackTrace();
+													mHandler.sendEmptyMessage(KnConstants.DOWNERROR);
+													break;
 												}
 												if (mInterceptFlag) {
 													break;
 												}
 											}
+											outStream.close();
+											ins.close();
 										} catch (IOException e) {
 											e.printStackTrace();
 										}
@@ -201,10 +218,13 @@ public class UpdateManager {
 									break;
 								}
 							}
+							outStream.close();
+							ins.close();
 						}
 					}
 				} catch (IOException e1) {
 					e1.printStackTrace();
+					mHandler.sendEmptyMessage(KnConstants.DOWNERROR);
 				}
 			} catch (MalformedURLException e2) {
 				e2.printStackTrace();

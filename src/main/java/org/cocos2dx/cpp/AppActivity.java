@@ -179,7 +179,10 @@ public class AppActivity extends Cocos2dxActivity {
 		case KeyEvent.KEYCODE_HOME:
 			break;
 		case KeyEvent.KEYCODE_BACK:
-
+			// on channel 26 before login, onKeyUp runs the exit
+			if (RongProxy.isLoginFlag() == false && KnUtil.getChannel().equals("26")) {
+				break;
+			}
 			if (SDKProxy.getInstance().hasThirdPartyExit()) {
 				KnLog.log("qudao的exit");
 				SDKProxy.getInstance().onThirdPartyExit();

@@ -25,7 +25,7 @@ public class GameHallManager {
 	private static final String savePath = Environment
 			.getExternalStorageDirectory().getPath() + File.separator
 			+ "fishing" + File.separator;
-	private static String saveFileName;
+	private String saveFileName;
 
 	private String apkUrl;
 

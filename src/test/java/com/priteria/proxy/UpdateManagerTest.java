@@ -11,6 +11,10 @@ import android.net.NetworkInfo;
 import android.telephony.TelephonyManager;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -71,8 +75,20 @@ public class UpdateManagerTest {
 	}
 
 	@Test
-	public void emptyUrlHttpErrorAndNoOrSlowNetworkReportCode3() throws Exception {
+	public void everyFailedDownloadReportsCode3() throws Exception {
 		assertEquals(3, hotdownload("").get(0).getInt("code"));
+		assertEquals(3, hotdownload("[::1]").get(0).getInt("code"));
+		try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+			new Thread(() -> {
+				try (Socket s = server.accept()) {
+					s.getInputStream().read(new byte[4096]);
+					s.getOutputStream().write("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n400\r\nzip".getBytes());
+				} catch (IOException e) {
+				}
+			}).start();
+			List<JSONObject> broken = hotdownload("127.0.0.1:" + server.getLocalPort() + "/r.zip");
+			assertEquals(3, broken.get(broken.size() - 1).getInt("code"));
+		}
 		assertEquals(3, hotdownload("http://127.0.0.1:" + host.port + "/files/missing.zip").get(0).getInt("code"));
 		ConnectivityManager cm = (ConnectivityManager) host.activity.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,

@@ -103,6 +103,15 @@ public class AppActivityTest {
 	}
 
 	@Test
+	public void backOnChannel26BeforeLoginShowsTheExitDialogOnce() throws Exception {
+		host.step("start");
+		shadowOf(host.activity.getPackageManager()).getInternalMutablePackageInfo(host.activity.getPackageName())
+				.applicationInfo.metaData.putString("KN_CHANNEL", "26");
+		RongProxy.setLoginFlag(false);
+		assertEquals(1, host.step("key back").stream().filter(l -> l.startsWith("dialog: 退出游戏")).count());
+	}
+
+	@Test
 	public void restartSetsAnAlarmForAppActivityThenEnds() throws Exception {
 		host.step("start");
 		trapExit();

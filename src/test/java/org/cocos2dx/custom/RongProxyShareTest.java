@@ -74,13 +74,16 @@ public class RongProxyShareTest {
 		};
 		SDKProxy.getInstance().sharedImageUrl(host.activity, "t", "c", "http://img", "http://link", listener);
 		SDKProxy.getInstance().sharedTextWx(host.activity, "t", "c", null, listener);
+		SharedModule.getInstance().sharedWeb(host.activity, null, "http://page", "t", "c", listener);
+		SharedModule.getInstance().sharedMusic(host.activity, null, "http://song", "t", "c", listener);
 		SharedModule.getInstance().sharedQQ(host.activity, "t", "c", null, listener);
 		List<String> out = host.step("install com.tencent.mobileqq");
 		SharedModule.getInstance().sharedQQZone(host.activity, "t", "c", null, listener);
 		out.addAll(host.step("files"));
-		assertEquals(Arrays.asList("WechatMoments http://link", "WechatMoments null",
-				"QQ com.tencent.mobileqq is not installed", "QZone null"), ended);
-		assertEquals(Arrays.asList("com.tencent.mm", "com.tencent.mm", "com.tencent.mobileqq"), out.stream()
+		assertEquals(Arrays.asList("WechatMoments http://link", "WechatMoments null", "WechatMoments http://page",
+				"WechatMoments null", "QQ com.tencent.mobileqq is not installed", "QZone null"), ended);
+		assertEquals(Arrays.asList("com.tencent.mm", "com.tencent.mm", "com.tencent.mm", "com.tencent.mm",
+				"com.tencent.mobileqq"), out.stream()
 				.filter(l -> l.startsWith("activity started: action=android.intent.action.SEND"))
 				.map(l -> l.split(" ")[3].substring(8)).collect(Collectors.toList()));
 	}

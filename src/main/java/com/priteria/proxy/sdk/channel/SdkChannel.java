@@ -227,12 +227,12 @@ public class SdkChannel extends SdkProxy{
 		super.pay(activity, info);
 		Log.e(Tag, "支付开始了.....");
 		double price=info.getPrice();	
-		// The price is rounded to a whole number and then integer-divided by 100, for example
-		// 1999.0 gives "1999", then 19, then 19.0f.
+		// The price in cents is rounded to a whole number and then divided by 100 into yuan, for
+		// example 1999.0 gives "1999", then 19.99f.
 		DecimalFormat df = new DecimalFormat("0");
 		String pp=df.format(price);
-		int priceInt=Integer.parseInt(pp)/100;
-		float fprice=priceInt;
+		int priceInt=Integer.parseInt(pp);
+		float fprice=priceInt/100f;
 		downjoy.openPaymentDialog(mActivity,fprice,
 				info.getProductName(), info.getProductName(),
 				info.getOrderNo(),// 订单号

@@ -126,7 +126,7 @@ public class SharedModule {
 	}
 
 	/**
-	 * The only method here that calls setUrl on the params.
+	 * Shares a web page: its link and a separate image URL.
 	 */
 	public void sharedImageUrl(Activity act, String title, String content, String imageUrl, String url,PlatformActionListener listener) {		
 		KnLog.e("title1:" + title);
@@ -194,6 +194,7 @@ public class SharedModule {
 		sp.setText(text);
 		sp.setImagePath(pngPath);
 		sp.setImageUrl(url);
+		sp.setUrl(url);
 		Platform weixin = ShareSDK.getPlatform(act, WechatMoments.NAME);
 		weixin.SSOSetting(false);
 		weixin.setPlatformActionListener(listener);
@@ -209,6 +210,7 @@ public class SharedModule {
 		sp.setImageUrl(url);
 		Platform weixin = ShareSDK.getPlatform(act, WechatMoments.NAME);
 		weixin.SSOSetting(false);
+		weixin.setPlatformActionListener(listener);
 		weixin.share(sp);
 	}
 

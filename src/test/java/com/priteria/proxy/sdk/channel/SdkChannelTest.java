@@ -59,7 +59,7 @@ public class SdkChannelTest {
 		host.step("{\"method\":\"entergame\",\"serverName\":\"s1\",\"username\":\"fisher\"}");
 		assertTrue(host.step("{\"method\":\"pay\",\"price\":19.99,\"productName\":\"gold\",\"orderNo\":\"A1\","
 				+ "\"coinName\":\"coin\",\"coinRate\":10,\"productDesc\":\"d\",\"extraInfo\":\"x\",\"productId\":\"p1\"}")
-				.contains("dialog: 当乐支付 | 19.0元 gold (gold) 订单 A1 服务器 s1 玩家 fisher [支付] [取消]"));
+				.contains("dialog: 当乐支付 | 19.99元 gold (gold) 订单 A1 服务器 s1 玩家 fisher [支付] [取消]"));
 		assertEquals(Arrays.asList("game <- PayResult({\"code\":2001,\"reason\":\"unpaid\"})"),
 				gameCalls(host.step("tap 支付")));
 	}
