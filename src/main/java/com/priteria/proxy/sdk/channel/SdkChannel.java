@@ -39,10 +39,10 @@ public class SdkChannel extends SdkProxy{
 		if(Downjoy.getInstance()!= null){
 			Downjoy.getInstance().openExitDialog(mActivity, new CallbackListener<String>() {
 				@Override
-				public void callback(int paramInt, String paramT) {
+				public void callback(int code, String result) {
 					// Only code 2000 ends the app; the activity is cleared before the process
 					// exits.
-					if (2000 == paramInt) {
+					if (2000 == code) {
 						mActivity.finish();
 						mActivity=null;
 						// 用户选择确定，退出游戏应用
@@ -172,12 +172,12 @@ public class SdkChannel extends SdkProxy{
 		// Needs init to have run first, since downjoy is only assigned there.
 		downjoy.openLoginDialog(mActivity, new CallbackListener<LoginInfo>() {
             @Override
-            public void callback(int paramInt, LoginInfo paramT) {
+            public void callback(int code, LoginInfo loginInfo) {
                 // Only code 2000 with login info goes on to the server check.
-                if (2000 == paramInt && paramT != null) {
+                if (2000 == code && loginInfo != null) {
                     // 登录成功
-                    String memberId = paramT.getUmid();
-                    final String token = paramT.getToken();
+                    String memberId = loginInfo.getUmid();
+                    final String token = loginInfo.getToken();
                     final JSONObject sendJson = new JSONObject();
 					try {
 						sendJson.put("uid", memberId);
@@ -240,17 +240,17 @@ public class SdkChannel extends SdkProxy{
 				knData.getGameUser().getUsername(),
 				new CallbackListener<String>() {
 					@Override
-					public void callback(int paramInt, String paramT) {
+					public void callback(int code, String result) {
 						// 根据返回码判断支付结果
-						if (2000 == paramInt) {
+						if (2000 == code) {
 							KnLog.e("支付成功了......");
 							
-						} else if (2001 == paramInt) {
+						} else if (2001 == code) {
 							KnLog.e("支付失败了......");
 						}
-						KnResult result = new KnResult(paramInt, paramT);
-						if (2000 == paramInt) kNListener.getPayListener().onSuccess(result);
-						else kNListener.getPayListener().onFail(result);
+						KnResult payResult = new KnResult(code, result);
+						if (2000 == code) kNListener.getPayListener().onSuccess(payResult);
+						else kNListener.getPayListener().onFail(payResult);
 					}
 				});
 		Log.e(Tag, "支付结束了.....");
