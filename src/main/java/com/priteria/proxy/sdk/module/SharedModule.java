@@ -38,10 +38,6 @@ public class SharedModule {
 		ShareSDK.initSDK(act);
 	}
 
-	/**
-	 * The local named weixin holds whichever platform is picked; in sharedQQ and sharedQQZone it
-	 * is not WechatMoments.
-	 */
 	public void shared(Activity act, String title, String content, String imagePath,PlatformActionListener listener) {
 		KnLog.e("title:" + title);
 		KnLog.e("content:" + content);
@@ -51,12 +47,12 @@ public class SharedModule {
 		sp.setTitle(title);
 		sp.setText(content);
 		sp.setImagePath(imagePath);
-		Platform weixin = ShareSDK.getPlatform(act, WechatMoments.NAME);
-		weixin.SSOSetting(false);
+		Platform platform = ShareSDK.getPlatform(act, WechatMoments.NAME);
+		platform.SSOSetting(false);
 		// The listener is attached before share so the platform's result callbacks reach the
 		// caller.
-		weixin.setPlatformActionListener(listener);
-		weixin.share(sp);
+		platform.setPlatformActionListener(listener);
+		platform.share(sp);
 	}
 	
 	
@@ -69,10 +65,10 @@ public class SharedModule {
 		sp.setTitle(title);
 		sp.setText(content);
 		sp.setImagePath(imagePath);
-		Platform weixin = ShareSDK.getPlatform(act, QQ.NAME);
-		weixin.SSOSetting(false);
-		weixin.setPlatformActionListener(listener);
-		weixin.share(sp);
+		Platform platform = ShareSDK.getPlatform(act, QQ.NAME);
+		platform.SSOSetting(false);
+		platform.setPlatformActionListener(listener);
+		platform.share(sp);
 	}
 	
 	/**
@@ -84,10 +80,10 @@ public class SharedModule {
 		sp.setTitle(title);
 		sp.setText(content);
 		sp.setImagePath(imagePath);
-		Platform weixin = ShareSDK.getPlatform(act, QZone.NAME);
-		weixin.SSOSetting(false);
-		weixin.setPlatformActionListener(listener);
-		weixin.share(sp);
+		Platform platform = ShareSDK.getPlatform(act, QZone.NAME);
+		platform.SSOSetting(false);
+		platform.setPlatformActionListener(listener);
+		platform.share(sp);
 	}
 	
 
@@ -104,10 +100,10 @@ public class SharedModule {
 		sp.setText(content);
 		sp.setImagePath(imagePath);
 		sp.setImageUrl(url);
-		Platform weixin = ShareSDK.getPlatform(act, WechatMoments.NAME);
-		weixin.SSOSetting(false);
-		weixin.setPlatformActionListener(listener);
-		weixin.share(sp);
+		Platform platform = ShareSDK.getPlatform(act, WechatMoments.NAME);
+		platform.SSOSetting(false);
+		platform.setPlatformActionListener(listener);
+		platform.share(sp);
 	}
 	
 	public void sharedText(Activity act, String title, String content, String imageUrl, String url,PlatformActionListener listener) {
@@ -119,10 +115,10 @@ public class SharedModule {
 		sp.setTitle(title);
 		sp.setText(content);
 		sp.setImageUrl(imageUrl);
-		Platform weixin = ShareSDK.getPlatform(act, WechatMoments.NAME);
-		weixin.SSOSetting(false);
-		weixin.setPlatformActionListener(listener);
-		weixin.share(sp);
+		Platform platform = ShareSDK.getPlatform(act, WechatMoments.NAME);
+		platform.SSOSetting(false);
+		platform.setPlatformActionListener(listener);
+		platform.share(sp);
 	}
 
 	/**
@@ -140,21 +136,21 @@ public class SharedModule {
 		sp.setText(content);
 		sp.setImageUrl(imageUrl);
 		sp.setUrl(url);
-		Platform weixin = ShareSDK.getPlatform(act, WechatMoments.NAME);
-		weixin.SSOSetting(false);
-		weixin.setPlatformActionListener(listener);
-		weixin.share(sp);
+		Platform platform = ShareSDK.getPlatform(act, WechatMoments.NAME);
+		platform.SSOSetting(false);
+		platform.setPlatformActionListener(listener);
+		platform.share(sp);
 	}
 
 	// 微信分享文件，只能是图片？
-	public void sharedTextBypassed(Activity act, String title, String text, String pngPath) {
+	public void sharedText(Activity act, String title, String text, String pngPath) {
 		Platform.ShareParams sp = new Platform.ShareParams();
 		sp.setTitle(title);
 		sp.setText(text);
 		sp.setImagePath(pngPath);
-		Platform weixin = ShareSDK.getPlatform(act, WechatMoments.NAME);
-		weixin.SSOSetting(false);
-		weixin.share(sp);
+		Platform platform = ShareSDK.getPlatform(act, WechatMoments.NAME);
+		platform.SSOSetting(false);
+		platform.share(sp);
 	}
 	
 	
@@ -166,10 +162,10 @@ public class SharedModule {
 		sp.setTitle(title);
 		sp.setText(text);
 		sp.setImagePath(pngPath);
-		Platform weixin = ShareSDK.getPlatform(act, WechatMoments.NAME);
-		weixin.SSOSetting(false);
-		weixin.setPlatformActionListener(listener);
-		weixin.share(sp);
+		Platform platform = ShareSDK.getPlatform(act, WechatMoments.NAME);
+		platform.SSOSetting(false);
+		platform.setPlatformActionListener(listener);
+		platform.share(sp);
 	}
 	
 
@@ -181,10 +177,10 @@ public class SharedModule {
 		sp.setText(text);
 		sp.setImagePath(pngPath);
 		sp.setImageUrl(url);
-		Platform weixin = ShareSDK.getPlatform(act, WechatMoments.NAME);
-		weixin.SSOSetting(false);
-		weixin.setPlatformActionListener(listener);
-		weixin.share(sp);
+		Platform platform = ShareSDK.getPlatform(act, WechatMoments.NAME);
+		platform.SSOSetting(false);
+		platform.setPlatformActionListener(listener);
+		platform.share(sp);
 	}
 	
 	public void sharedWeb(Activity act, String pngPath, String url, String title, String text,PlatformActionListener listener) {
@@ -195,10 +191,10 @@ public class SharedModule {
 		sp.setImagePath(pngPath);
 		sp.setImageUrl(url);
 		sp.setUrl(url);
-		Platform weixin = ShareSDK.getPlatform(act, WechatMoments.NAME);
-		weixin.SSOSetting(false);
-		weixin.setPlatformActionListener(listener);
-		weixin.share(sp);
+		Platform platform = ShareSDK.getPlatform(act, WechatMoments.NAME);
+		platform.SSOSetting(false);
+		platform.setPlatformActionListener(listener);
+		platform.share(sp);
 	}
 
 	public void sharedMusic(Activity act, String pngPath, String url, String title, String text,PlatformActionListener listener) {
@@ -208,10 +204,10 @@ public class SharedModule {
 		sp.setText(text);
 		sp.setImagePath(pngPath);
 		sp.setImageUrl(url);
-		Platform weixin = ShareSDK.getPlatform(act, WechatMoments.NAME);
-		weixin.SSOSetting(false);
-		weixin.setPlatformActionListener(listener);
-		weixin.share(sp);
+		Platform platform = ShareSDK.getPlatform(act, WechatMoments.NAME);
+		platform.SSOSetting(false);
+		platform.setPlatformActionListener(listener);
+		platform.share(sp);
 	}
 
 	// 分享 app
@@ -223,10 +219,10 @@ public class SharedModule {
 		sp.setImagePath(pngPath);
 		sp.setImageUrl(url);
 		sp.setFilePath(apkPath);
-		Platform weixin = ShareSDK.getPlatform(act, WechatMoments.NAME);
-		weixin.SSOSetting(false);
-		weixin.setPlatformActionListener(listener);
-		weixin.share(sp);
+		Platform platform = ShareSDK.getPlatform(act, WechatMoments.NAME);
+		platform.SSOSetting(false);
+		platform.setPlatformActionListener(listener);
+		platform.share(sp);
 	}
 
 	/**
@@ -252,10 +248,10 @@ public class SharedModule {
 		sp.setImagePath(pngPath);
 		sp.setImageUrl(url);
 		sp.setFilePath(filePath);
-		Platform weixin = ShareSDK.getPlatform(act, WechatMoments.NAME);
-		weixin.SSOSetting(false);
-		weixin.setPlatformActionListener(listener);
-		weixin.share(sp);
+		Platform platform = ShareSDK.getPlatform(act, WechatMoments.NAME);
+		platform.SSOSetting(false);
+		platform.setPlatformActionListener(listener);
+		platform.share(sp);
 	}
 
 	/**
@@ -281,9 +277,9 @@ public class SharedModule {
 		sp.setImagePath(pngPath);
 		sp.setImageUrl(url);
 		sp.setImageData(imageData);
-		Platform weixin = ShareSDK.getPlatform(act, WechatMoments.NAME);
-		weixin.SSOSetting(false);
-		weixin.setPlatformActionListener(listener);
-		weixin.share(sp);
+		Platform platform = ShareSDK.getPlatform(act, WechatMoments.NAME);
+		platform.SSOSetting(false);
+		platform.setPlatformActionListener(listener);
+		platform.share(sp);
 	}
 }
