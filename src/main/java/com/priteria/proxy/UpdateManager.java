@@ -56,7 +56,7 @@ public class UpdateManager {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 1:
+			case KnConstants.DOWNUPDATE:
 				if (KnListener.getInstance().getHotUpdateListener() != null) {
 					JSONObject ret = new JSONObject();
 					try {
@@ -133,7 +133,7 @@ public class UpdateManager {
 					zipSize = conn.getContentLength();
 					KnLog.log("size" + zipSize);
 					int rescode = conn.getResponseCode();
-					if (rescode != 200) {
+					if (rescode != HttpURLConnection.HTTP_OK) {
 						KnLog.log(" response is  error");
 						KnLog.log("直接进游戏");
 						if (KnListener.getInstance().getHotUpdateListener() != null) {
@@ -148,7 +148,7 @@ public class UpdateManager {
 							}
 						}
 					} else {
-						mHandler.sendEmptyMessage(2);
+						mHandler.sendEmptyMessage(KnConstants.DOWNSTART);
 						if (zipSize < 1024 * 1024) {
 							SystemClock.sleep(1000);
 							new Runnable() {
@@ -170,9 +170,9 @@ public class UpdateManager {
 													int numread = ins.read(buf);
 													count += Math.max(numread, 0);
 													mProgress = (int) (((float) count / zipSize) * 100);
-													mHandler.sendEmptyMessage(1);
+													mHandler.sendEmptyMessage(KnConstants.DOWNUPDATE);
 													if (numread <= 0) {
-														mHandler.sendEmptyMessage(0);
+														mHandler.sendEmptyMessage(KnConstants.DOWNFINISH);
 														break;
 													}
 													outStream.write(buf, 0, numread);
@@ -208,9 +208,9 @@ public class UpdateManager {
 								numread = ins.read(buf);
 								count += Math.max(numread, 0);
 								mProgress = (int) (((float) count / zipSize) * 100);
-								mHandler.sendEmptyMessage(1);
+								mHandler.sendEmptyMessage(KnConstants.DOWNUPDATE);
 								if (numread <= 0) {
-									mHandler.sendEmptyMessage(0);
+									mHandler.sendEmptyMessage(KnConstants.DOWNFINISH);
 									break;
 								}
 								outStream.write(buf, 0, numread);
