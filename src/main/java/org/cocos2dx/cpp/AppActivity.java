@@ -46,9 +46,7 @@ public class AppActivity extends Cocos2dxActivity {
 					@Override
 					public void onSuccess(Object msg) {
 						KnLog.log("初始化成功11111");
-						int KnId = 0;
-						KnId = Integer.parseInt(KnUtil.getChannel());
-						RongProxy.initResult(KnId);
+						RongProxy.initResult(Integer.parseInt(KnUtil.getChannel()));
 					}
 
 					@Override
@@ -146,8 +144,7 @@ public class AppActivity extends Cocos2dxActivity {
 			Bundle bundle = ai.metaData;
 			String libName = bundle.getString("android.app.lib_name");
 
-			File tmpFile1 = this.getFilesDir();
-			String ResourcePath = tmpFile1.getAbsolutePath() + "/resource/";
+			String ResourcePath = this.getFilesDir().getAbsolutePath() + "/resource/";
 			File so_File = new File(ResourcePath + "lib" + libName + ".so");
 			File tmp_so_file = new File(ResourcePath + "lib_tmp" + libName
 					+ ".so");
