@@ -126,9 +126,7 @@ public class RongProxy {
 					public void run() {
 						KnLog.log("openId=" + openId + ";ext=" + ext);
 						loginResult(openId, sid, sign, ext);
-						int KnId = 0;
-						KnId = Integer.parseInt(KnUtil.getChannel());
-						setChannelId(KnId);
+						setChannelId(Integer.parseInt(KnUtil.getChannel()));
 						setLoginFlag(true);
 					}
 				});
@@ -457,26 +455,26 @@ public class RongProxy {
 						SDKProxy.getInstance().sharedImageWx(m_activity,title,content,imgpath,new PlatformActionListener() {
 
 									public void onError(Platform platform,
-											int action, Throwable arg2) {
+											int action, Throwable throwable) {
 										KnLog.e("微信分享:" + platform.getName()
 												+ ";arg1:" + action + ";arg2:"
-												+ arg2.getMessage());
+												+ throwable.getMessage());
 
 									}
 
 									public void onComplete(Platform platform,
 											int action,
-											HashMap<String, Object> arg2) {
+											HashMap<String, Object> result) {
 
 										KnLog.e("微信成功:");
 
 									}
 
 									public void onCancel(Platform platform,
-											int arg1) {
+											int action) {
 
 										KnLog.e("取消微信分享" + platform.getName()
-												+ ";arg1:" + arg1);
+												+ ";arg1:" + action);
 
 									}
 								});
